@@ -1,0 +1,12 @@
+// Stand-in for Blaze3D's VertexConsumer.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+    VertexConsumer addVertex(float x, float y, float z);
+
+    VertexConsumer setColor(int r, int g, int b, int a);
+
+    VertexConsumer setNormal(float x, float y, float z);
+
+    VertexConsumer setLineWidth(float width);
+}

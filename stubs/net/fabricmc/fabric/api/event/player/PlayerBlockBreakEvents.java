@@ -1,0 +1,17 @@
+// Stand-in for Fabric API's PlayerBlockBreakEvents.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface PlayerBlockBreakEvents {
+    Event<After> AFTER = new Event<>(After.class);
+
+    interface After {
+        void afterBlockBreak(Level world, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity);
+    }
+}

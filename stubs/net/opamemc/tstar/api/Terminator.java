@@ -1,0 +1,6 @@
+// Stand-in for T*'s Terminator.
+package net.opamemc.tstar.api;
+
+public interface Terminator {
+    void removeBot();
+}
