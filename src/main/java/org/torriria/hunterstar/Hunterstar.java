@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.opamemc.tstar.api.Terminator;
 import net.opamemc.tstar.api.TerminatorStarAPI;
@@ -37,7 +36,7 @@ public class Hunterstar implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> HomelanderCommands.register(dispatcher));
         UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
             if (!world.isClientSide() && player instanceof ServerPlayer serverPlayer
-                    && world instanceof ServerLevel level && player.getItemInHand(hand).getItem() instanceof BlockItem) {
+                    && world instanceof ServerLevel && player.getItemInHand(hand).getItem() instanceof BlockItem) {
                 HOMELANDER.recordPlayerNoise(serverPlayer,
                         Vec3.atCenterOf(hitResult.getBlockPos().relative(hitResult.getDirection())), 140.0);
             }
@@ -65,8 +64,7 @@ public class Hunterstar implements ModInitializer {
                     return false;
                 }
             }
-            Level entityLevel = entity.level();
-            if (entityLevel instanceof ServerLevel level && source.is(DamageTypeTags.IS_EXPLOSION)) {
+            if (entity.level() instanceof ServerLevel level && source.is(DamageTypeTags.IS_EXPLOSION)) {
                 Vec3 pos = source.getSourcePosition();
                 HOMELANDER.recordLoudNoise(level, pos == null ? entity.position() : pos, 200.0);
             }

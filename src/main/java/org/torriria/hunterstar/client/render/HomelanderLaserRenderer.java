@@ -153,8 +153,7 @@ public final class HomelanderLaserRenderer {
     private static void drawHeatGlow(VertexConsumer lines, Vec3 camera, HeatGlow glow) {
         float age = 1.0F - (float) glow.life / HEAT_GLOW_TICKS;
         float fade = Math.max(0.0F, Math.min(1.0F, glow.life / (float) HEAT_GLOW_TICKS));
-        double y = glow.pos.y + 0.035D;
-        Vec3 center = new Vec3(glow.pos.x, y, glow.pos.z);
+        Vec3 center = new Vec3(glow.pos.x, glow.pos.y + 0.035D, glow.pos.z);
 
         drawGroundRing(lines, camera, center, 2.15D + age * 0.65D, 255, 18, 5, (int) (56 * fade), 4.0F);
         drawGroundRing(lines, camera, center, 1.25D + age * 0.35D, 255, 60, 12, (int) (104 * fade), 3.0F);
@@ -363,11 +362,11 @@ public final class HomelanderLaserRenderer {
         }
 
         private Vec3 renderStart(long now) {
-            return HomelanderLaserRenderer.lerp(previousStart, targetStart, interpolationProgress(now));
+            return lerp(previousStart, targetStart, interpolationProgress(now));
         }
 
         private Vec3 renderEnd(long now) {
-            return HomelanderLaserRenderer.lerp(previousEnd, targetEnd, interpolationProgress(now));
+            return lerp(previousEnd, targetEnd, interpolationProgress(now));
         }
 
         private double interpolationProgress(long now) {
