@@ -56,11 +56,11 @@ public final class HomelanderWarningSky {
         return ARGB.srgbLerp(intensity, ARGB.opaque(skyColor), WARNING_RED);
     }
 
-    public static int tintSunriseColor(int skyColor, float intensity) {
-        if (intensity <= 0.0F || ARGB.alpha(skyColor) <= 0) {
-            return skyColor;
+    public static int tintSunriseColor(int sunriseColor, float intensity) {
+        if (intensity <= 0.0F || ARGB.alpha(sunriseColor) <= 0) {
+            return sunriseColor;
         }
 
-        return ARGB.srgbLerp(intensity * 0.55F, skyColor, SUNSET_RED);
+        return ARGB.srgbLerp(intensity * 0.55F, sunriseColor, SUNSET_RED);
     }
 }
